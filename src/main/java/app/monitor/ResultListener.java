@@ -1,0 +1,7 @@
+package app.monitor;
+
+import binding.ActivityBindingImpl;
+
+public interface ResultListener {
+    void onResult(ActivityBindingImpl result);
+}

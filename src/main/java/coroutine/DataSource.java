@@ -1,0 +1,7 @@
+package coroutine;
+
+public enum DataSource {
+    CRASHLYTICS,
+    PERFORMANCE,
+    MATT_SAYS_HI
+}

@@ -1,0 +1,5 @@
+package functional;
+
+public interface Predicate<T> {
+    boolean apply(T object);
+}
