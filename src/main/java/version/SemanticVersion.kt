@@ -2,7 +2,7 @@ package version
 
 import com.google.android.gms.internal.ads.d_2
 import java.math.BigInteger
-import textformat.StackTraceFormatter
+import formatting.StackTraceFormatter
 
 class SemanticVersion(
     @JvmField val major: Int,

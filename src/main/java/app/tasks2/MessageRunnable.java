@@ -58,7 +58,7 @@ import bap.flutter.BapFlutterSdkPlugin;
 
 import app.work.DelayedWorkTracker;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import app.text.ResourceHolder;
 
@@ -87,7 +87,7 @@ import app.dispatch.TaskQueueStates;
 import app.concurrent.ImmediateFuture;
 import app.concurrent.ResultFuture;
 
-import app.format.StackTraceFormatter;
+import formatting.StackTraceFormatter;
 
 import app.ignite.log.DebugLog;
 
@@ -427,63 +427,63 @@ public final class MessageRunnable implements Runnable {
                 return;
             case 19: {
                 Intent intent = (Intent) payload;
-                int flowState = CYFWebViewService.u;
+                int flowState = CYFWebViewService.flowStateU;
                 CYFWebViewService service = (CYFWebViewService) this.target;
                 try {
-                    // When r is set, the intent is ignored apart from a warning.
-                    if (service.r.get()) {
-                        Logger2.warn(CYFWebViewService.E, CYFWebViewService.P);
+                    // When the service has stopped, the intent is ignored apart from a warning.
+                    if (service.stoppedFlag.get()) {
+                        Logger2.warn(CYFWebViewService.logTag, CYFWebViewService.alreadyStoppedMessage);
                     } else {
-                        service.a = intent.getStringExtra(CYFWebViewService.y);
-                        service.b = intent.getStringExtra(CYFWebViewService.r0);
-                        service.c_4 = intent.getStringExtra(CYFWebViewService.Y);
-                        service.e = intent.getStringExtra(CYFWebViewService.m0);
-                        service.k = intent.getStringExtra(CYFWebViewService.c0);
-                        // When f returns true, nothing further is done with the extras.
-                        if (!service.f(service.a, service.e, service.b, service.c_4)) {
-                            String first = service.a;
-                            String second = service.e;
-                            String third = service.b;
-                            String fourth = service.c_4;
-                            service.n = first;
-                            service.q = second;
+                        service.serverAddress = intent.getStringExtra(CYFWebViewService.serverAddressExtra);
+                        service.secondaryAddress = intent.getStringExtra(CYFWebViewService.secondaryAddressExtra);
+                        service.sessionToken = intent.getStringExtra(CYFWebViewService.sessionTokenExtra);
+                        service.deviceIdentifier = intent.getStringExtra(CYFWebViewService.deviceIdExtra);
+                        service.clientKey = intent.getStringExtra(CYFWebViewService.clientKeyExtra);
+                        // When the extras match the last start, nothing further is done with the extras.
+                        if (!service.matchesCredentials(service.serverAddress, service.deviceIdentifier, service.secondaryAddress, service.sessionToken)) {
+                            String first = service.serverAddress;
+                            String second = service.deviceIdentifier;
+                            String third = service.secondaryAddress;
+                            String fourth = service.sessionToken;
+                            service.channelKey = first;
+                            service.partnerKey = second;
                             // Shuffles the service's flow-state counter.
-                            if ((CYFWebViewService.u ^ 0xe45) != 0) {
+                            if ((CYFWebViewService.flowStateU ^ 0xe45) != 0) {
                                 while (true) {
-                                    int current = CYFWebViewService.u;
+                                    int current = CYFWebViewService.flowStateU;
                                     int step = current + 13;
                                     if (step != 99) {
                                         if (step != 276) {
                                             if (step != 359) {
                                                 continue;
                                             }
-                                            CYFWebViewService.u = ((current ^ 0x948) >> 70) * 69;
+                                            CYFWebViewService.flowStateU = ((current ^ 0x948) >> 70) * 69;
                                         }
                                     } else {
-                                        CYFWebViewService.u = (current + current) % 35;
+                                        CYFWebViewService.flowStateU = (current + current) % 35;
                                     }
-                                    CYFWebViewService.u = CYFWebViewService.u * 5 ^ 0xb1b;
+                                    CYFWebViewService.flowStateU = CYFWebViewService.flowStateU * 5 ^ 0xb1b;
                                 }
                             }
-                            service.o_2 = third;
-                            service.p = fourth;
-                            // When o() is false, this takes the same path as the exception handler
-                            // below: n(w) then k().
-                            if (service.o()) {
-                                service.d();
+                            service.secondKey = third;
+                            service.thirdKey = fourth;
+                            // When startWorker() fails, this takes the same path as the exception handler
+                            // below: a failure broadcast, then stopService().
+                            if (service.startWorker()) {
+                                service.notifyListener();
                             } else {
-                                service.n(CYFWebViewService.w);
-                                service.k();
+                                service.sendActionBroadcast(CYFWebViewService.failureExtra);
+                                service.stopService();
                             }
                         }
                     }
                 } catch (Exception e) {
-                    String tag = CYFWebViewService.E;
+                    String tag = CYFWebViewService.logTag;
                     StringBuilder builder = new StringBuilder();
-                    Logger2.error(tag, StackTraceFormatter.format(e, CYFWebViewService.n0, builder));
+                    Logger2.error(tag, StackTraceFormatter.format(e, CYFWebViewService.startErrorMessage, builder));
                     ExceptionLogger.logException(e);
-                    service.n(CYFWebViewService.w);
-                    service.k();
+                    service.sendActionBroadcast(CYFWebViewService.failureExtra);
+                    service.stopService();
                 }
                 return;
             }

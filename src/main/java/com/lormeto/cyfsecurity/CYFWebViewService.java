@@ -13,7 +13,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import logging.Logger2;
-import tasks.MessageRunnable;
+import app.tasks2.MessageRunnable;
 import formatting.StackTraceFormatter;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -115,7 +115,7 @@ public class CYFWebViewService extends Service {
                         token = service.sessionToken;
                     }
                 } catch (Exception e) {
-                    Logger2.logError(logTag, sessionTokenErrorPrefix + e.getMessage());
+                    Logger2.error(logTag, sessionTokenErrorPrefix + e.getMessage());
                 }
 
                 i.putExtra(sessionTokenExtra, token);
@@ -128,7 +128,7 @@ public class CYFWebViewService extends Service {
         } catch (Exception e) {
             String tag = logTag;
             StringBuilder sb = new StringBuilder();
-            Logger2.logError(tag, StackTraceFormatter.format(e, sessionBroadcastErrorMessage, sb));
+            Logger2.error(tag, StackTraceFormatter.format(e, sessionBroadcastErrorMessage, sb));
         }
     }
 
@@ -152,7 +152,7 @@ public class CYFWebViewService extends Service {
         } catch (Exception e) {
             String tag = logTag;
             StringBuilder sb = new StringBuilder();
-            Logger2.logError(tag, StackTraceFormatter.format(e, dispatchErrorMessage, sb));
+            Logger2.error(tag, StackTraceFormatter.format(e, dispatchErrorMessage, sb));
         }
     }
 
@@ -198,7 +198,7 @@ public class CYFWebViewService extends Service {
                     keyToSend = null;
                 }
             } catch (Exception e) {
-                Logger2.logError(logTag, enabledErrorPrefix + e.getMessage());
+                Logger2.error(logTag, enabledErrorPrefix + e.getMessage());
                 keyToSend = null;
             }
 
@@ -216,7 +216,7 @@ public class CYFWebViewService extends Service {
             try {
                 ma = service.extraArray;
             } catch (Exception e) {
-                Logger2.logError(logTag, extraArrayErrorPrefix + e.getMessage());
+                Logger2.error(logTag, extraArrayErrorPrefix + e.getMessage());
             }
             i.putExtra(arrayExtra, ma);
 
@@ -226,7 +226,7 @@ public class CYFWebViewService extends Service {
             try {
                 op = service.extraInteger != null ? service.extraInteger.intValue() : 0;
             } catch (Exception e) {
-                Logger2.logError(logTag, intExtraErrorPrefix + e.getMessage());
+                Logger2.error(logTag, intExtraErrorPrefix + e.getMessage());
                 op = 0;
             }
             i.putExtra(intValueExtra, op);
@@ -236,7 +236,7 @@ public class CYFWebViewService extends Service {
         } catch (Exception e) {
             String tag = logTag;
             StringBuilder sb = new StringBuilder();
-            Logger2.logError(tag, StackTraceFormatter.format(e, extrasBroadcastErrorMessage, sb));
+            Logger2.error(tag, StackTraceFormatter.format(e, extrasBroadcastErrorMessage, sb));
         }
     }
 
@@ -310,7 +310,7 @@ public class CYFWebViewService extends Service {
         } catch (Exception e) {
             String tag = logTag;
             StringBuilder sb = new StringBuilder();
-            Logger2.logError(tag, StackTraceFormatter.format(e, sessionIdErrorMessage, sb));
+            Logger2.error(tag, StackTraceFormatter.format(e, sessionIdErrorMessage, sb));
             return null;
         }
     }
@@ -377,7 +377,7 @@ public class CYFWebViewService extends Service {
         try {
             WebDeviceReporter r = workerRef.get();
             if (r == null) {
-                Logger2.logError(logTag, noWorkerMessage);
+                Logger2.error(logTag, noWorkerMessage);
                 sendActionBroadcast(failureExtra);
                 return;
             }
@@ -391,7 +391,7 @@ public class CYFWebViewService extends Service {
         } catch (Exception e) {
             String tag = logTag;
             StringBuilder sb = new StringBuilder();
-            Logger2.logError(tag, StackTraceFormatter.format(e, notifyErrorMessage, sb));
+            Logger2.error(tag, StackTraceFormatter.format(e, notifyErrorMessage, sb));
             ExceptionLogger.logException(e);
         }
     }
@@ -402,7 +402,7 @@ public class CYFWebViewService extends Service {
         } catch (Exception e) {
             String tag = logTag;
             StringBuilder sb = new StringBuilder();
-            Logger2.logError(tag, StackTraceFormatter.format(e, enabledErrorMessage, sb));
+            Logger2.error(tag, StackTraceFormatter.format(e, enabledErrorMessage, sb));
             return true;
         }
     }
@@ -538,7 +538,7 @@ public class CYFWebViewService extends Service {
             } catch (Exception e) {
                 String tag = logTag;
                 StringBuilder sb = new StringBuilder();
-                Logger2.logError(tag, StackTraceFormatter.format(e, stopErrorMessage, sb));
+                Logger2.error(tag, StackTraceFormatter.format(e, stopErrorMessage, sb));
             }
         }
     }
@@ -556,13 +556,13 @@ public class CYFWebViewService extends Service {
                 extraInteger = null;
                 enabledFlag = true;
             } catch (Exception e) {
-                Logger2.logError(logTag, extrasClearErrorPrefix + e.getMessage());
+                Logger2.error(logTag, extrasClearErrorPrefix + e.getMessage());
             }
             try {
                 sessionId = null;
                 sessionToken = null;
             } catch (Exception e) {
-                Logger2.logError(logTag, sessionClearErrorPrefix + e.getMessage());
+                Logger2.error(logTag, sessionClearErrorPrefix + e.getMessage());
             }
             WebDeviceReporter r = workerRef.getAndSet(null);
             if (r != null && !r.finished.get()) {
@@ -571,7 +571,7 @@ public class CYFWebViewService extends Service {
         } catch (Exception e) {
             String tag = logTag;
             StringBuilder sb = new StringBuilder();
-            Logger2.logError(tag, StackTraceFormatter.format(e, resetErrorMessage, sb));
+            Logger2.error(tag, StackTraceFormatter.format(e, resetErrorMessage, sb));
             ExceptionLogger.logException(e);
             workerRef.set(null);
         }
@@ -586,20 +586,20 @@ public class CYFWebViewService extends Service {
         } catch (Exception e) {
             String tag = logTag;
             StringBuilder sb = new StringBuilder().append(actionErrorPrefix).append(actionName);
-            Logger2.logError(tag, StackTraceFormatter.format(e, actionErrorMessage, sb));
+            Logger2.error(tag, StackTraceFormatter.format(e, actionErrorMessage, sb));
         }
     }
 
     public final boolean startWorker() {
         try {
             if (stoppedFlag.get()) {
-                Logger2.logWarning(logTag, alreadyStoppedMessage);
+                Logger2.warn(logTag, alreadyStoppedMessage);
                 return false;
             }
 
             Context ctx = getApplicationContext();
             if (ctx == null) {
-                Logger2.logError(logTag, noContextMessage);
+                Logger2.error(logTag, noContextMessage);
                 return false;
             }
 
@@ -623,14 +623,14 @@ public class CYFWebViewService extends Service {
             } catch (Exception e) {
                 String tag = logTag;
                 StringBuilder sb = new StringBuilder();
-                Logger2.logError(tag, StackTraceFormatter.format(e, credentialCheckErrorMessage, sb));
+                Logger2.error(tag, StackTraceFormatter.format(e, credentialCheckErrorMessage, sb));
             }
             stopIfDone();
             return true;
         } catch (Exception e) {
             String tag = logTag;
             StringBuilder sb = new StringBuilder();
-            Logger2.logError(tag, StackTraceFormatter.format(e, workerStartErrorMessage, sb));
+            Logger2.error(tag, StackTraceFormatter.format(e, workerStartErrorMessage, sb));
             ExceptionLogger.logException(e);
             return false;
         }
@@ -644,7 +644,7 @@ public class CYFWebViewService extends Service {
         } catch (Exception e) {
             String tag = logTag;
             StringBuilder sb = new StringBuilder();
-            Logger2.logError(tag, StackTraceFormatter.format(e, createErrorMessage, sb));
+            Logger2.error(tag, StackTraceFormatter.format(e, createErrorMessage, sb));
         }
     }
 
@@ -652,7 +652,7 @@ public class CYFWebViewService extends Service {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         try {
             if (intent == null) {
-                Logger2.logError(logTag, nullIntentMessage);
+                Logger2.error(logTag, nullIntentMessage);
                 sendActionBroadcast(failureExtra);
                 stopService();
                 return START_NOT_STICKY;
@@ -662,7 +662,7 @@ public class CYFWebViewService extends Service {
         } catch (Exception e) {
             String tag = logTag;
             StringBuilder sb = new StringBuilder();
-            Logger2.logError(tag, StackTraceFormatter.format(e, startErrorMessage, sb));
+            Logger2.error(tag, StackTraceFormatter.format(e, startErrorMessage, sb));
             ExceptionLogger.logException(e);
             sendActionBroadcast(failureExtra);
             stopService();
@@ -682,7 +682,7 @@ public class CYFWebViewService extends Service {
                 mainHandler.removeCallbacksAndMessages(null);
                 resetState();
             } catch (Exception e) {
-                Logger2.logError(logTag, destroyErrorPrefix + e.getMessage());
+                Logger2.error(logTag, destroyErrorPrefix + e.getMessage());
                 ExceptionLogger.logException(e);
                 break cleanup;
             } finally {

@@ -1,0 +1,6 @@
+package app.monitor;
+
+public enum AdState {
+    SUCCESS,
+    FAILURE
+}

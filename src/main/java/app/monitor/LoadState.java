@@ -1,0 +1,7 @@
+package app.monitor;
+
+public enum LoadState {
+    IDLE,
+    LOADING,
+    DESTROYED
+}
