@@ -54,7 +54,7 @@ public final class LongKeyMap {
                 return 0;
             }
 
-            if (first > key) {
+            if (first < key) {
                 return -2;
             }
         }
