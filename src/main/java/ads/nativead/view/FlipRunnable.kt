@@ -57,18 +57,18 @@ class FlipRunnable(
             )
             addListener(
                 ShimmerFlipListener(
-                    remaining = count,
-                    delay = delay,
-                    handler = handler,
-                    card = card,
-                    frontView = frontView,
-                    backView = backView,
-                    detachListener = detachListener,
-                    cancelFlag = cancelFlag,
-                    flipStateRef = flipStateRef,
-                    countRef = countRef,
-                    rotateRef = rotateRef,
-                    animatorRef = animatorRef,
+                    count,
+                    delay,
+                    handler,
+                    card,
+                    frontView,
+                    backView,
+                    detachListener,
+                    cancelFlag,
+                    flipStateRef,
+                    countRef,
+                    rotateRef,
+                    animatorRef,
                 ),
             )
         }

@@ -13,23 +13,23 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.internal.callbacks.ViewAttachHandler
+import com.lormeto.cyfsecurity.R
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.C_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.F_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.J_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.s_2
-import renderer.NativeAdRenderer
-import kotlin.jvm.internal.G_2
-import kotlin.jvm.internal.I_2
-import kotlin.jvm.internal.K_2
+import adrender.NativeAdRenderer
+import android.animation.ValueAnimator
+import kotlin.jvm.internal.Ref
 
 /**
  * Renders a NativeAd into the native ad template and applies styling and effects at runtime.
  */
 class NativeAdInflater(val inflater: LayoutInflater) : NativeAdRenderer {
 
-    override fun render(nativeAd: NativeAd, style: Map<String, Any?>?): NativeAdView {
+    override fun createNativeAdView(nativeAd: NativeAd, style: Map<String, Any?>?): NativeAdView {
         val adView = inflater.inflate(R.layout.admob_native_ad, null) as NativeAdView
         val styles = style ?: emptyMap()
         val cfg = F_2.k(styles)
@@ -61,7 +61,7 @@ class NativeAdInflater(val inflater: LayoutInflater) : NativeAdRenderer {
             adView.callToActionView?.visibility = View.VISIBLE
             (adView.callToActionView as Button).text = it
             // Apply CTA styling
-            NativeAdStyler.styleButton(adView.callToActionView as Button, styles, 12)
+            NativeAdStyler.styleButton(adView.callToActionView as Button, styles, 12f)
             s_2.n(adView.callToActionView as Button)
         } ?: run { adView.callToActionView?.visibility = View.GONE }
 
@@ -177,7 +177,7 @@ class NativeAdInflater(val inflater: LayoutInflater) : NativeAdRenderer {
                 btn.isClickable = false
                 btn.isFocusable = false
                 // Apply button styling
-                NativeAdStyler.styleButton(btn, styles, 12)
+                NativeAdStyler.styleButton(btn, styles, 12f)
                 s_2.n(btn)
             } else {
                 btn.visibility = View.GONE
@@ -189,20 +189,20 @@ class NativeAdInflater(val inflater: LayoutInflater) : NativeAdRenderer {
             adView.callToActionView,
             adView.findViewById<View>(R.id.ad_cta_txt)
         )
-        if (cfg.ctaShimmerEnabled && cfg.ctaShimmerCount > 0) {
+        if (cfg.shimmerEnabled && cfg.shimmerMaxRepetitions > 0) {
             // The platform CTA view comes first, so the explicit CTA button is the anchor only
             // when no platform CTA view was found.
             val anchor = ctas.firstNotNullOfOrNull { it }
             if (anchor != null) {
                 // The shimmer delay is at least one second: a configured 0 or negative value
                 // becomes 1000 ms, and 3 becomes 3000 ms.
-                val delay = cfg.ctaShimmerDelaySec.coerceAtLeast(1) * 1000L
-                val shimmerStarted = G_2(0)
-                val shimmerListener = CtaShimmerAttachListener(cfg.ctaShimmerCount, delay, anchor, ctas, shimmerStarted)
+                val delay = cfg.shimmerFrequencySeconds.coerceAtLeast(1) * 1000L
+                val shimmerStarted = Ref.BooleanRef()
+                val shimmerListener = AttachShimmerStarter(cfg.shimmerMaxRepetitions, delay, anchor, ctas, shimmerStarted)
                 // If the anchor is already attached, no attach event will come, so the shimmer
                 // starts now; otherwise the listener starts it on attach.
                 if (anchor.isAttachedToWindow) {
-                    C_2.n(cfg.ctaShimmerCount, delay, anchor, ctas, shimmerStarted)
+                    C_2.n(cfg.shimmerMaxRepetitions, delay, anchor, ctas, shimmerStarted)
                 } else anchor.addOnAttachStateChangeListener(shimmerListener)
             }
         }
@@ -213,14 +213,14 @@ class NativeAdInflater(val inflater: LayoutInflater) : NativeAdRenderer {
         val flipCta2 = adView.findViewById<View>(R.id.flip_cta2)
         // All three flip views are required; if any is missing, or the count is zero or less, no
         // flip handler or listener is created.
-        if (cfg.flipEnabled && flipMedia != null && flipCta != null && flipCta2 != null && cfg.flipCount > 0) {
+        if (cfg.flipEnabled && flipMedia != null && flipCta != null && flipCta2 != null && cfg.flipMaxRepetitions > 0) {
             val mainHandler = Handler(Looper.getMainLooper())
-            val flipCounter = I_2(0)
-            val flipStateRef = K_2(0)
-            val flipRunning = G_2(0)
-            val flipStarted = G_2(0)
-            val flipSideFlag = G_2(0)
-            val flipDelaySec = cfg.flipDelaySec.coerceAtLeast(1)
+            val flipCounter = Ref.IntRef()
+            val flipStateRef = Ref.ObjectRef<ValueAnimator?>()
+            val flipRunning = Ref.BooleanRef()
+            val flipStarted = Ref.BooleanRef()
+            val flipSideFlag = Ref.BooleanRef()
+            val flipDelaySec = cfg.flipFrequencySeconds.coerceAtLeast(1)
             // Camera distance scales with density so the 3D flip looks the same on every screen;
             // at density 2 it is 16000.
             flipMedia.cameraDistance = flipMedia.resources.displayMetrics.density * 8000f
@@ -233,16 +233,16 @@ class NativeAdInflater(val inflater: LayoutInflater) : NativeAdRenderer {
             flipCta2.visibility = View.VISIBLE
             flipCta2.alpha = 0f
             flipCta2.rotationY = 180f
-            val flipRunnableRef = K_2(0)
+            val flipRunnableRef = Ref.ObjectRef<Runnable?>()
             val flipDelay = flipDelaySec * 1000L
-            val flipListener = FlipAttachListener(
+            val flipListener = FlipDetachListener(
                 flipRunning, flipStarted, flipMedia, mainHandler, flipRunnableRef, flipDelay, flipStateRef
             )
             // The attach listener is registered before the runnable is stored in its holder, and
             // scheduling happens only after both exist.
             flipMedia.addOnAttachStateChangeListener(flipListener)
-            flipRunnableRef.a = FlipRunnable(
-                cfg.flipCount, flipDelay, mainHandler, flipMedia, flipCta, flipCta2, flipListener,
+            flipRunnableRef.element = FlipRunnable(
+                cfg.flipMaxRepetitions, flipDelay, mainHandler, flipMedia, flipCta, flipCta2, flipListener,
                 flipRunning, flipSideFlag, flipCounter, flipStateRef, flipRunnableRef
             )
             // Scheduling takes the same running and started flags as the attach listener, so both
@@ -259,7 +259,7 @@ class NativeAdInflater(val inflater: LayoutInflater) : NativeAdRenderer {
         )
         // With icons disabled, or no icon in the ad, no overlays are added and rotation is
         // skipped.
-        val drawable = if (cfg.iconEnabled) nativeAd.icon?.drawable else null
+        val drawable = if (cfg.logoEnabled) nativeAd.icon?.drawable else null
         if (drawable != null) {
             val density = adView.resources.displayMetrics.density
             val size = (24 * density).toInt()
@@ -268,7 +268,7 @@ class NativeAdInflater(val inflater: LayoutInflater) : NativeAdRenderer {
             val margin = (0 * density).toInt()
             // Each overlay container gets its own ImageView, and both are assumed to exist; a
             // missing container throws here.
-            val created = overlayContainers.map { container ->
+            val created = overlayContainers.mapTo(ArrayList()) { container ->
                 val iv = ImageView(container!!.context)
                 // Per-container ConstantState copy when available, otherwise the shared drawable
                 val dr = drawable.constantState?.newDrawable()?.mutate() ?: drawable
@@ -291,23 +291,23 @@ class NativeAdInflater(val inflater: LayoutInflater) : NativeAdRenderer {
                 parent.addView(iv, lp)
             }
 
-            val ratingEnabled = cfg.ratingEnabled
-            val ratingDegrees = cfg.ratingCount
+            val ratingEnabled = cfg.logoRotationEnabled
+            val ratingDegrees = cfg.logoRotationMaxRepetitions
             // Rotation only runs when icons were created and the configured count is positive.
             if (ratingEnabled && ratingDegrees > 0 && created.isNotEmpty()) {
                 val mainHandler = Handler(Looper.getMainLooper())
-                val rotateCounter = I_2(0)
-                val iconRunning = G_2(0)
-                val rotateStarted = G_2(0)
+                val rotateCounter = Ref.IntRef()
+                val iconRunning = Ref.BooleanRef()
+                val rotateStarted = Ref.BooleanRef()
                 // The rotation step interval is at least one second, the same as the flip and
                 // shimmer delays.
-                val dtMs = cfg.ratingDelaySec.coerceAtLeast(1) * 1000L
-                val rotateRunnableRef = K_2(0)
+                val dtMs = cfg.logoRotationFrequencySeconds.coerceAtLeast(1) * 1000L
+                val rotateRunnableRef = Ref.ObjectRef<Runnable?>()
                 val listener = RotateDetachListener(iconRunning, rotateStarted, created, mainHandler, rotateRunnableRef, dtMs)
                 // One listener is shared by every overlay icon, so attach and detach of any icon
                 // drives the same rotation state.
                 created.forEach { it.addOnAttachStateChangeListener(listener) }
-                rotateRunnableRef.a = RotateRunnable(
+                rotateRunnableRef.element = RotateRunnable(
                     iconRunning,
                     created,
                     mainHandler,

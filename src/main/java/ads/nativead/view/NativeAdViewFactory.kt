@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.internal.callbacks.ViewAttachHandler
+import com.lormeto.cyfsecurity.R
 import com.google.android.gms.ads.nativead.AdChoicesView
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
@@ -42,7 +43,7 @@ class NativeAdViewFactory(val layoutInflater: LayoutInflater) : NativeAdRenderer
         // The logo layout is applied only when all four views exist in the inflated layout; if any
         // is missing, the logo container is left exactly as inflated.
         if (logoIconContainer != null && logoIconView != null && bottomButtonsRow != null && adChoicesContainer != null) {
-            if (shimmerSettings.useLogoIcon && appIconDrawable != null) {
+            if (shimmerSettings.logoEnabled && appIconDrawable != null) {
                 logoIconContainer.visibility = View.VISIBLE
                 logoIconView.setImageDrawable(appIconDrawable)
                 // The AdChoices container moves to the end of the bottom row next to the logo
@@ -142,13 +143,13 @@ class NativeAdViewFactory(val layoutInflater: LayoutInflater) : NativeAdRenderer
         // Shimmer on the CTA, if enabled
         val candidateCtas = listOf(nativeAdView.callToActionView)
         // Shimmer runs only when enabled and with a positive count; a count of zero does nothing.
-        if (shimmerSettings.enabled && shimmerSettings.count > 0) {
+        if (shimmerSettings.shimmerEnabled && shimmerSettings.shimmerMaxRepetitions > 0) {
             // The interval is clamped to at least one second, so 0 or negative values become 1000
             // ms.
-            val intervalMs = (shimmerSettings.intervalSeconds.coerceAtLeast(1) * 1000L)
+            val intervalMs = (shimmerSettings.shimmerFrequencySeconds.coerceAtLeast(1) * 1000L)
             val firstTarget = candidateCtas.firstNotNullOfOrNull { it }
             if (firstTarget != null) {
-                val flipsTotal = shimmerSettings.count
+                val flipsTotal = shimmerSettings.shimmerMaxRepetitions
                 val cancelStarter: Ref.BooleanRef = Ref.BooleanRef()
                 val shimmerStart = AttachShimmerStarter(
                     flipsTotal,

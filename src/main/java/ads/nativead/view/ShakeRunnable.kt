@@ -20,7 +20,7 @@ class ShakeRunnable(
     val handler: Handler,
     val countRef: Ref.IntRef,
     val count: Int,
-    val holderRef: Ref.ObjectRef<NativeAdContainerHolder?>,
+    val holderRef: Ref.ObjectRef<Any?>,
     val delay: Long,
     val detachListener: ShakeDetachListener,
 ) : Runnable {
@@ -57,25 +57,25 @@ class ShakeRunnable(
             val shimmerAnim = ObjectAnimator.ofFloat(
                 target.shimmerView,
                 View.TRANSLATION_X,
-                -target.shimmerWidth,
-                target.ctaWidth + target.shimmerWidth,
+                -target.shimmerWidth.toFloat(),
+                (target.ctaWidth + target.shimmerWidth).toFloat(),
             ).apply {
                 duration = 900L
                 interpolator = AccelerateDecelerateInterpolator()
                 addListener(
                     ShimmerFlipListener(
-                        target = target,
-                        remaining = remaining,
-                        cancelFlag = cancelFlag,
-                        countRef = countRef,
-                        count = count,
-                        items = items,
-                        handler = handler,
-                        holderRef = holderRef,
-                        delay = delay,
-                        stateRef = stateRef,
-                        animators = animators,
-                        detachListener = detachListener,
+                        target,
+                        remaining,
+                        cancelFlag,
+                        countRef,
+                        count,
+                        items,
+                        handler,
+                        holderRef,
+                        delay,
+                        stateRef,
+                        animators,
+                        detachListener,
                     ),
                 )
             }

@@ -21,7 +21,7 @@ class ShimmerFlipListener : AnimatorListenerAdapter {
     val counter: Ref.IntRef
     val maxCount: Int
     val handler: Handler
-    val nextRunnableRef: Ref.ObjectRef<Any?>
+    val nextRunnableRef: Ref.ObjectRef<out Any?>
     val delayMs: Long
     val frontViewOrCycles: Any
     val backViewOrTargets: Any
@@ -40,8 +40,8 @@ class ShimmerFlipListener : AnimatorListenerAdapter {
         cancelled: Ref.BooleanRef,
         toggled: Ref.BooleanRef,
         counter: Ref.IntRef,
-        nextRunnableRef: Ref.ObjectRef<Any?>,
-        flipRef: Ref.ObjectRef<Any?>
+        nextRunnableRef: Ref.ObjectRef<out Any?>,
+        flipRef: Ref.ObjectRef<out Any?>
     ) : super() {
         mode = 1
         this.cancelled = cancelled
@@ -102,7 +102,7 @@ class ShimmerFlipListener : AnimatorListenerAdapter {
                         return
                     }
                     @Suppress("UNCHECKED_CAST")
-                    C_2.o(cancelled, handler, flipRefOrEndItems as ArrayList<Runnable>, targets, !toggled.element)
+                    C_2.o(cancelled, handler, flipRefOrEndItems as ArrayList<Animator>, targets, !toggled.element)
                     for (t in targets) {
                         t.ctaView.removeOnAttachStateChangeListener(detachListener)
                     }
@@ -153,11 +153,11 @@ class ShimmerFlipListener : AnimatorListenerAdapter {
         maxCount: Int,
         targets: ArrayList<ShimmerTarget>,
         handler: Handler,
-        nextRunnableRef: Ref.ObjectRef<Any?>,
+        nextRunnableRef: Ref.ObjectRef<out Any?>,
         delayMs: Long,
         toggled: Ref.BooleanRef,
-        endItems: ArrayList<Runnable>,
-        detachListener: ShimmerDetachListener
+        endItems: ArrayList<Animator>,
+        detachListener: ShakeDetachListener
     ) : super() {
         mode = 0
         target = shimmerTarget

@@ -1,5 +1,6 @@
 package ads.nativead.view
 
+import android.animation.Animator
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Handler
@@ -94,8 +95,8 @@ class ShimmerSetupTask(
                     val flips = Ref.IntRef()
                     val started = Ref.BooleanRef()
                     val localCancelled = Ref.BooleanRef()
-                    val endRunnables = ArrayList<Runnable>()
-                    val ctaDetachHandler = ShimmerDetachListener(
+                    val endRunnables = ArrayList<Animator>()
+                    val ctaDetachHandler = ShakeDetachListener(
                         localCancelled,
                         built,
                         started,
@@ -109,7 +110,7 @@ class ShimmerSetupTask(
                     // The ref lets callbacks reach the runner to reschedule it; it is filled
                     // before the first post.
                     val r = Ref.ObjectRef<Any?>()
-                    val shimmerRunner = ShimmerRunner(
+                    val shimmerRunner = ShakeRunnable(
                         started,
                         built,
                         endRunnables,
