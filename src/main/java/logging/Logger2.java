@@ -10,6 +10,10 @@ public final class Logger2 {
         Log.e(tag, String.valueOf(message));
     }
 
+    public static void error(String tag, String message, Throwable e) {
+        Log.e(tag, String.valueOf(message), e);
+    }
+
     public static void warn(String tag, String message) {
         Log.w(tag, String.valueOf(message));
     }

@@ -18,7 +18,7 @@ public abstract class ExceptionLogger {
                 if (stackTrace != null && stackTrace.length() > 500) {
                     stackTrace = stackTrace.substring(0, 500);
                 }
-                String combined = prefix + InputHelper.encode(stackTrace);
+                String combined = prefix + ReportEncoder.encodeUrl(stackTrace);
                 synchronized (SessionState.class) {
                     SessionState.value = combined == null ? "" : combined;
                 }

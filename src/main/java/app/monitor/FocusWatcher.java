@@ -47,8 +47,8 @@ public final class FocusWatcher extends Observable implements ViewTreeObserver.O
                         }
                         setChanged();
                         notifyObservers(new TextInputEvent(
-                                ReportEncoder.encodeId(String.valueOf(((EditText) oldFocus).getId())),
-                                ReportEncoder.fieldName((EditText) oldFocus),
+                                ReportEncoder.charSum(String.valueOf(((EditText) oldFocus).getId())),
+                                ReportEncoder.getFieldKey((EditText) oldFocus),
                                 text.length(),
                                 other,
                                 letters,
@@ -60,24 +60,24 @@ public final class FocusWatcher extends Observable implements ViewTreeObserver.O
                 setChanged();
                 long now = SystemClock.uptimeMillis();
                 notifyObservers(new RawEvent(
-                        ReportEncoder.encodeId(String.valueOf(newFocus.getId())),
+                        ReportEncoder.charSum(String.valueOf(newFocus.getId())),
                         "",
                         -1,
-                        ReportEncoder.fieldName((EditText) newFocus),
+                        ReportEncoder.getFieldKey((EditText) newFocus),
                         now));
             }
             if (oldFocus instanceof EditText) {
                 setChanged();
                 long now = SystemClock.uptimeMillis();
                 notifyObservers(new RawEvent(
-                        ReportEncoder.encodeId(String.valueOf(oldFocus.getId())),
+                        ReportEncoder.charSum(String.valueOf(oldFocus.getId())),
                         "",
                         -1,
-                        ReportEncoder.fieldName((EditText) oldFocus),
+                        ReportEncoder.getFieldKey((EditText) oldFocus),
                         now));
             }
         } catch (Exception ex) {
-            Logger2.e(className, logTag, ex);
+            Logger2.error(className, logTag, ex);
         }
     }
 }

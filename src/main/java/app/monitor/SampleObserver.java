@@ -2,7 +2,7 @@ package app.monitor;
 
 import com.lormeto.cyfsecurity.CYFWebViewInitProvider;
 
-import common.Logger;
+import logging.Logger2;
 import tasks.ProcessWaiter;
 
 import java.util.Observable;
@@ -53,9 +53,9 @@ public final class SampleObserver implements Observer {
 
         try {
             // Increment global event counter
-            tracker.updateCount += 1L;
+            tracker.elapsedTime += 1L;
 
-            if (object != null && tracker.events.size() < 50 && (!tracker.busy.get()) && object instanceof RawEvent) {
+            if (object != null && tracker.events.size() < 50 && (!tracker.computing.get()) && object instanceof RawEvent) {
                 // Unpack the event parameters
                 RawEvent srcEvent = (RawEvent) object;
 
@@ -108,8 +108,8 @@ public final class SampleObserver implements Observer {
             }
 
         } catch (Exception e) {
-            Logger.CYFe(logTag, logMessage, e);
-            ErrorReporter.report(e);
+            Logger2.error(logTag, logMessage, e);
+            ExceptionLogger.logException(e);
 
         }
     }

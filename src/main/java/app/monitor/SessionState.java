@@ -2,7 +2,7 @@ package app.monitor;
 
 import com.lormeto.cyfsecurity.CYFWebViewInitProvider;
 
-import common.Logger;
+import logging.Logger2;
 
 public abstract class SessionState {
     // Internal fields for tracking session values
@@ -20,7 +20,7 @@ public abstract class SessionState {
 
     // Resets both the current and the default value
     public synchronized static void reset() {
-        Logger.CYFd(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a(""));
+        Logger2.d(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a(""));
         defaultValue = CYFWebViewInitProvider.a("");
         SessionState.value = "";
     }

@@ -88,8 +88,8 @@ public final class TouchEventCollector implements Observer {
             Logger2.d(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a("") + elapsed + CYFWebViewInitProvider.a(""));
             return new Pair<>(payload.toString(), yieldTotal);
         } catch (Exception ex) {
-            Logger2.e(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a(""), ex);
-            ExceptionLogger.record(ex);
+            Logger2.error(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a(""), ex);
+            ExceptionLogger.logException(ex);
             running.set(false);
             // guardState only changes inside this block, so it is never entered
             if (guardState <= 3876) {
@@ -126,10 +126,10 @@ public final class TouchEventCollector implements Observer {
                 try {
                     result = (Pair<String, Long>) pendingResult.get();
                 } catch (InterruptedException ex) {
-                    Logger2.e(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a("") + ex.getMessage());
+                    Logger2.error(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a("") + ex.getMessage());
                     result = null;
                 } catch (ExecutionException ex) {
-                    Logger2.e(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a("") + ex.getMessage());
+                    Logger2.error(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a("") + ex.getMessage());
                     result = null;
                 }
             }
@@ -139,9 +139,9 @@ public final class TouchEventCollector implements Observer {
                     try {
                         result = (Pair<String, Long>) pendingResult.get();
                     } catch (InterruptedException ex) {
-                        Logger2.e(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a("") + ex.getMessage());
+                        Logger2.error(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a("") + ex.getMessage());
                     } catch (ExecutionException ex) {
-                        Logger2.e(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a("") + ex.getMessage());
+                        Logger2.error(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a("") + ex.getMessage());
                     }
                 }
             }
@@ -207,13 +207,13 @@ public final class TouchEventCollector implements Observer {
                         executor.shutdown();
                     }
                 } catch (Exception ex) {
-                    ExceptionLogger.record(ex);
+                    ExceptionLogger.logException(ex);
                 }
             }
             lastEventTime = event.getEventTime();
         } catch (Exception ex) {
-            Logger2.e(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a(""), ex);
-            ExceptionLogger.record(ex);
+            Logger2.error(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a(""), ex);
+            ExceptionLogger.logException(ex);
         }
     }
 }

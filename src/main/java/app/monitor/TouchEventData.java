@@ -3,13 +3,13 @@ package app.monitor;
 import android.view.MotionEvent;
 
 public final class TouchEventData {
-    public final MotionEvent event;
-    public final int pointerIndex;
-    public final int actionType;
+    public final MotionEvent motionEvent;
+    public final int eventCode;
+    public final int category;
 
-    public TouchEventData(MotionEvent event, int actionType, int pointerIndex) {
-        this.event = event;
-        this.pointerIndex = pointerIndex;
-        this.actionType = actionType;
+    public TouchEventData(MotionEvent motionEvent, int category, int eventCode) {
+        this.motionEvent = motionEvent;
+        this.eventCode = eventCode;
+        this.category = category;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.lormeto.cyfsecurity.CYFWebViewInitProvider;
 
-import common.Logger2;
+import logging.Logger2;
 import flow.IntMixer;
 import text.StringFormatter;
 
@@ -53,18 +53,18 @@ public final class TypingTracker {
         }
         long total = 0L;
         for (RawEvent event : (ArrayList<RawEvent>) events) {
-            String label = event.label;
-            long elapsed = event.elapsedMs;
+            String label = event.aux;
+            long elapsed = event.timestamp;
             String elapsedText = String.valueOf(Long.valueOf(elapsed));
-            int keyCode = event.keyCode;
-            String entry = label + "" + elapsedText + "" + keyCode + "" + event.modifiers;
-            int scanCode = event.scanCode;
+            int keyCode = event.code;
+            String entry = label + "" + elapsedText + "" + keyCode + "" + event.type;
+            int scanCode = event.count;
             if (scanCode != -1) {
                 entry = entry + "" + scanCode;
             }
             summary = StringFormatter.join(summary, StringFormatter.join(entry, ""));
-            String labelText = event.label;
-            String defaultTag = InputHelper.defaultTag;
+            String labelText = event.aux;
+            String defaultTag = ReportEncoder.logTag;
             long parsedLabel = 0L;
             try {
                 parsedLabel = Long.parseLong(labelText);
@@ -142,11 +142,11 @@ public final class TypingTracker {
     }
 
     public final void registerField(EditText text) {
-        Logger2.debug(logTag, trackMessage + text.getId());
+        Logger2.d(logTag, trackMessage + text.getId());
         int id = text.getId();
-        String defaultTag = InputHelper.defaultTag;
-        int idHash = InputHelper.hash(String.valueOf(id));
-        String description = InputHelper.describe(text);
+        String defaultTag = ReportEncoder.logTag;
+        int idHash = ReportEncoder.charSum(String.valueOf(id));
+        String description = ReportEncoder.getFieldKey(text);
         int passwordBits = text.getInputType() & 0x81;
         Context context = this.context;
         TextWatcherAdapter watcher;
@@ -189,7 +189,7 @@ public final class TypingTracker {
 
     public final void reset() {
         SampleObserver observer = this.observer;
-        observer.startTime = SystemClock.uptimeMillis();
+        observer.lastTimestamp = SystemClock.uptimeMillis();
         eventCount = 0;
         elapsedTime = 0L;
         events.clear();
