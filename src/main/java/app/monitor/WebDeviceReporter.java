@@ -20,6 +20,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.EnumMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -124,40 +125,35 @@ public final class WebDeviceReporter {
     }
 
     public void reportDeviceInfo() {
-        if (!present(baseUrl) || !present(deviceIdentifier)) {
-            primaryCompleted.set(true);
-            finishIfReady();
-            return;
-        }
-        executor.execute(() -> {
-            try {
-                JSONObject report = new JSONObject()
-                        .put("deviceId", deviceIdentifier)
-                        .put("clientKey", clientKey)
-                        .put("packageName", context.getPackageName());
-                replies.put(ReportChannel.DEVICE_INFO, post(baseUrl, report));
-                new DeviceInfoCallback(this, null).execute();
-            } catch (Exception e) {
-                handleFailure(ReportChannel.DEVICE_INFO, e);
-            }
-        });
+        sendReport(ReportChannel.DEVICE_INFO, baseUrl, deviceIdentifier, primaryCompleted, () -> new JSONObject()
+                .put("deviceId", deviceIdentifier)
+                .put("clientKey", clientKey)
+                .put("packageName", context.getPackageName()), () -> new DeviceInfoCallback(this, null).execute());
     }
 
     public void reportAndroidId() {
-        if (!present(secondaryAddress) || !present(sessionToken)) {
-            secondaryCompleted.set(true);
+        sendReport(ReportChannel.ANDROID_ID, secondaryAddress, sessionToken, secondaryCompleted, () -> new JSONObject()
+                .put("androidId", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID))
+                .put("sessionToken", sessionToken), () -> new AndroidIdCallback(this, null).execute());
+    }
+
+    /**
+     * Posts one channel's report off the main thread and runs its callback on the reply; a channel
+     * without its address or credential is done at once.
+     */
+    public void sendReport(ReportChannel channel, String address, String credential, AtomicBoolean completed,
+                           Callable<JSONObject> report, Runnable onReply) {
+        if (!present(address) || !present(credential)) {
+            completed.set(true);
             finishIfReady();
             return;
         }
         executor.execute(() -> {
             try {
-                JSONObject report = new JSONObject()
-                        .put("androidId", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID))
-                        .put("sessionToken", sessionToken);
-                replies.put(ReportChannel.ANDROID_ID, post(secondaryAddress, report));
-                new AndroidIdCallback(this, null).execute();
+                replies.put(channel, post(address, report.call()));
+                onReply.run();
             } catch (Exception e) {
-                handleFailure(ReportChannel.ANDROID_ID, e);
+                handleFailure(channel, e);
             }
         });
     }
