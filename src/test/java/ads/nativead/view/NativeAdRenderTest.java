@@ -147,6 +147,9 @@ public class NativeAdRenderTest {
         styles.put("nativeAdFlipMaxRepetitions", 2);
         styles.put("nativeAdFlipFrequencySeconds", 1);
         styles.put("nativeAdLogoEnabled", true);
+        styles.put("nativeAdLogoRotationEnabled", true);
+        styles.put("nativeAdLogoRotationMaxRepetitions", 3);
+        styles.put("nativeAdLogoRotationFrequencySeconds", 1);
         NativeAdView view = new NativeAdInflater(LayoutInflater.from(activity)).createNativeAdView(ad(""), styles);
 
         assertEquals("Acme", ((TextView) view.findViewById(R.id.ad_badge)).getText().toString());
@@ -157,7 +160,9 @@ public class NativeAdRenderTest {
         assertEquals("Install", explicitCta.getText().toString());
         assertFalse(explicitCta.isClickable());
         // The icon is laid over both overlay containers.
-        assertEquals(2, ((FrameLayout) view.findViewById(R.id.flip_icon_container)).getChildCount());
+        FrameLayout iconContainer = view.findViewById(R.id.flip_icon_container);
+        assertEquals(2, iconContainer.getChildCount());
+        View overlay = iconContainer.getChildAt(1);
 
         View card = view.findViewById(R.id.flip_media);
         View front = view.findViewById(R.id.flip_cta);
@@ -171,10 +176,13 @@ public class NativeAdRenderTest {
         assertEquals(180f, card.getRotationY(), 0f);
         assertEquals(0f, front.getAlpha(), 0f);
         assertEquals(1f, back.getAlpha(), 0f);
+        // The overlay icons spin once a second while attached.
+        assertEquals(360f, overlay.getRotation(), 0f);
 
         ((ViewGroup) view.getParent()).removeView(view);
         advance(5000);
         assertEquals(180f, card.getRotationY(), 0f);
+        assertEquals(360f, overlay.getRotation(), 0f);
         assertTrue(back.getAlpha() == 1f);
     }
 }
