@@ -90,15 +90,15 @@ public final class PersistentHashMap extends trie.TrieMap implements LocalMap {
     }
 
     public final PersistentHashMap removeEntry(androidx.compose.runtime.e_2 key, ValueHolder value) {
-        ModificationResult result = node.put(key, key.hashCode(), 0, value);
+        ModificationResult result = java.util.Objects.equals(get(key), value) ? node.remove(key, key.hashCode(), 0) : null;
 
-        // No modification result means the tree is unchanged.
+        // No modification result means the key did not hold this value and the tree is unchanged.
         if (result == null) {
             // Returns the same instance, so an unchanged result is identical by reference.
             return this;
         } else {
             // The size is adjusted by the reported delta; for example, size 3 with a sizeDelta of
-            // 1 gives 4.
+            // -1 gives 2.
             return new PersistentHashMap(
                     (trie.TrieNode) result.node,
                     size + result.sizeDelta

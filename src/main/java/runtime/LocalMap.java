@@ -1,0 +1,5 @@
+package runtime;
+
+/** The map of composition locals to their value holders. */
+public interface LocalMap {
+}
