@@ -1,9 +1,9 @@
 package R
 
-import runtime.ChangeTarget
-import runtime.SlotEditor
+import node.NodeCoordinator
+import runtime.GroupWriter
 import runtime.StepTrace
-import sensor.SensorSample
+import runtime.TreeApplier
 
 /**
  * Base for queued steps; start and length are the offset and object slots a step claims when
@@ -17,6 +17,8 @@ abstract class Step(
 ) {
 
     constructor(start: Int = 0, length: Int = 0) : this(start, length, 0, 0)
+
+    constructor(start: Int, length: Int, kind: Int) : this(start, length, kind, 0)
 
     override fun toString(): String {
         return when (kind) {
@@ -33,9 +35,9 @@ abstract class Step(
 
     abstract fun execute(
         stepContext: StepContext,
-        fsm: ChangeTarget,
-        editor: SlotEditor,
-        event: SensorSample?,
-        handler: ErrorContext?,
+        applier: TreeApplier,
+        writer: GroupWriter,
+        coordinator: NodeCoordinator,
+        valueProvider: ValueProvider?,
     )
 }

@@ -1,10 +1,10 @@
 package R
 
 import app.bridge.ViewCollector
-import runtime.ChangeTarget
-import runtime.SlotEditor
+import node.NodeCoordinator
+import runtime.GroupWriter
 import runtime.TraceSupplier
-import sensor.SensorSample
+import runtime.TreeApplier
 
 class StepQueue : ViewCollector() {
 
@@ -32,10 +32,10 @@ class StepQueue : ViewCollector() {
      * Executes every queued step in order, then clears the queue.
      */
     inline fun run(
-        fsm: ChangeTarget,
-        editor: SlotEditor,
-        event: SensorSample?,
-        handler: ErrorContext?,
+        applier: TreeApplier,
+        writer: GroupWriter,
+        coordinator: NodeCoordinator,
+        valueProvider: ValueProvider?,
     ) {
         if (isNotEmpty) {
             val ctx = StepContext().also { it.queue = this }
@@ -45,10 +45,10 @@ class StepQueue : ViewCollector() {
                 val ch = ctx.queue.steps[ctx.index]!!
                 val dagger = ch.prepare(ctx)
                 try {
-                    ch.execute(ctx, fsm, editor, event, handler)
+                    ch.execute(ctx, applier, writer, coordinator, valueProvider)
                 } catch (ex: Throwable) {
-                    if (handler != null) {
-                        com.moloco.sdk.internal.publisher.G_2.q0(ex, TraceSupplier(dagger, editor, handler, 1))
+                    if (valueProvider != null) {
+                        com.moloco.sdk.internal.publisher.G_2.q0(ex, TraceSupplier(dagger, writer, valueProvider, 1))
                     }
                     throw ex
                 }

@@ -1,0 +1,5 @@
+package app.bridge;
+
+/** Base of the queues that collect changes for views. */
+public abstract class ViewCollector {
+}

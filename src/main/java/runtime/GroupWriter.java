@@ -1,0 +1,5 @@
+package runtime;
+
+/** Writes the slot table of a composition. */
+public class GroupWriter {
+}
