@@ -33,19 +33,17 @@ public abstract class TrieMapBuilder<K, V> extends AbstractMap<K, V> implements 
 
     @Override
     public boolean containsKey(Object key) {
-        return key != null && node.find(key, key.hashCode(), 0) != null;
+        return node.valueOr(key, node) != node;
     }
 
     @Override
     public V get(Object key) {
-        TrieNode.Entry entry = key == null ? null : node.find(key, key.hashCode(), 0);
-        return entry == null ? null : (V) entry.value;
+        return (V) node.valueOr(key, null);
     }
 
     @Override
     public V getOrDefault(Object key, V defaultValue) {
-        TrieNode.Entry entry = key == null ? null : node.find(key, key.hashCode(), 0);
-        return entry == null ? defaultValue : (V) entry.value;
+        return (V) node.valueOr(key, defaultValue);
     }
 
     @Override

@@ -59,6 +59,12 @@ public final class TrieNode {
         return shift > 30 ? new TrieNode(0, new Object[0], true) : EMPTY;
     }
 
+    /** The value the key holds, or fallback where it holds none. */
+    public Object valueOr(Object key, Object fallback) {
+        Entry entry = key == null ? null : find(key, key.hashCode(), 0);
+        return entry == null ? fallback : entry.value;
+    }
+
     public Entry find(Object key, int hash, int shift) {
         if (collision) {
             for (Object slot : slots) {
