@@ -18,7 +18,7 @@ import logging.Logger;
 
 import session.SessionCallback;
 
-import device.DeviceUtils;
+import app.sysinfo.DeviceUtils;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -65,7 +65,7 @@ public final class AdController extends BaseAdController {
                 httpURLConnection2.setUseCaches(false);
 
                 httpURLConnection2.setRequestProperty(CYFWebViewInitProvider.a(""),CYFWebViewInitProvider.a(""));
-                httpURLConnection2.setRequestProperty(CYFWebViewInitProvider.a(""), DeviceUtils.getHeaderValue());
+                httpURLConnection2.setRequestProperty(CYFWebViewInitProvider.a(""), DeviceUtils.getUserAgent());
 
                 String data = new JSONObject()
                         .put(CYFWebViewInitProvider.a(""), value)

@@ -10,7 +10,7 @@ import com.lormeto.cyfsecurity.CYFWebViewInitProvider;
 
 import java.util.ArrayList;
 
-import device.DeviceUtils;
+import app.sysinfo.DeviceUtils;
 import logging.Logger2;
 
 public final class DeviceInfo {

@@ -10,7 +10,7 @@ import com.lormeto.cyfsecurity.CYFWebViewInitProvider;
 
 import apps.PackageReader;
 import biometric.BiometricProbe;
-import device.DeviceUtils;
+import app.sysinfo.DeviceUtils;
 import logging.Logger2;
 import permissions.PermissionChecker;
 import probe.ProbeContext;
@@ -36,7 +36,7 @@ public final class DeviceInfoCollector implements Runnable {
         Logger2.d(logTag, startMessage);
         try {
             DeviceUtils deviceUtils = target.deviceHelper;
-            target.deviceId = DeviceUtils.readDeviceId(app);
+            target.deviceId = DeviceUtils.getDeviceId(app);
             target.readFlags(app);
             long started = SystemClock.uptimeMillis();
             target.serialNumber = DeviceUtils.readSerialNumber(app);

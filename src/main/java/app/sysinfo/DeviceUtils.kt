@@ -10,11 +10,11 @@ import containers.HashTable
 import containers.Slots
 import fonts.TypefaceFactory
 import fonts.TypefaceWeight
-import logging.Logger
-import methodchannel.CallHandler
-import methodchannel.MethodCall
-import methodchannel.MethodResult
-import methodchannel.replies.ChannelResult
+import logging.Logger2
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler as CallHandler
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel.Result as MethodResult
+import io.flutter.plugin.common.BinaryMessenger.BinaryReply as ChannelResult
 import scheduling.Clock
 import timestamps.TimeSource
 import timing.TimeConverter
@@ -203,7 +203,7 @@ open class DeviceUtils(@JvmField val kind: Int) :
          */
         @JvmStatic
         fun getSystemInfo(application: Application?): String? {
-            Logger.debug("SystemInfoListener", "Getting system information")
+            Logger2.d("SystemInfoListener", "Getting system information")
             if (application == null) {
                 // Returns before any system service is touched.
                 return "-1"
@@ -531,7 +531,7 @@ open class DeviceUtils(@JvmField val kind: Int) :
                 version = pInfo.versionName + " " + pInfo.versionCode
             } catch (e: NameNotFoundException) {
             }
-            Logger.debug("SystemInfoListener", "appVersion $version")
+            Logger2.d("SystemInfoListener", "appVersion $version")
             // "-1" when the package cannot be found.
             return version
         }

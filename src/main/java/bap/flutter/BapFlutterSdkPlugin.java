@@ -31,7 +31,7 @@ import sync.SyncLock;
 
 import logging.Logger2;
 
-import device.DeviceUtils;
+import app.sysinfo.DeviceUtils;
 
 import binding.ActivityBindingImpl;
 
@@ -325,7 +325,7 @@ public class BapFlutterSdkPlugin implements FlutterPlugin, MethodCallHandler, Ac
               SdkSettings settings = SecurityMonitor.settings;
               if (application != null) {
                 settings.appId = appId;
-                settings.deviceInfo = DeviceUtils.getDeviceInfo(application);
+                settings.deviceInfo = DeviceUtils.getSystemInfo(application);
               }
             }
           }

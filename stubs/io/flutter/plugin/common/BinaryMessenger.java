@@ -8,4 +8,9 @@ public interface BinaryMessenger {
 
     /** A call from the platform side to Dart; the stand-in's engine answers through callback. */
     void send(String channel, MethodCall call, MethodChannel.Result callback);
+
+    /** Answers a message. */
+    interface BinaryReply {
+        void reply(java.nio.ByteBuffer reply);
+    }
 }

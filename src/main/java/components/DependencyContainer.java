@@ -1,0 +1,5 @@
+package components;
+
+/** Hands the components their dependencies. */
+public interface DependencyContainer {
+}

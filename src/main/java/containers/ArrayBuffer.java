@@ -1,0 +1,7 @@
+package containers;
+
+import java.util.ArrayList;
+
+/** A growable buffer of values. */
+public final class ArrayBuffer extends ArrayList<Object> {
+}

@@ -1,0 +1,6 @@
+package scheduling;
+
+public interface Clock {
+    /** Milliseconds since the epoch. */
+    long now();
+}

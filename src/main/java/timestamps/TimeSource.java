@@ -1,0 +1,5 @@
+package timestamps;
+
+public interface TimeSource {
+    long now();
+}

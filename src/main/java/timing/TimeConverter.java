@@ -1,0 +1,5 @@
+package timing;
+
+public interface TimeConverter {
+    long convertTime(long time);
+}
