@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package consent.internal
 
 import kotlinx.serialization.KSerializer
@@ -14,6 +16,10 @@ import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 import net.norrorel.cm_sdk_android_v3.CMPConsentModel
+import net.norrorel.cm_sdk_android_v3.CmpMetadata
+import net.norrorel.cm_sdk_android_v3.ConsentModeStatus
+import net.norrorel.cm_sdk_android_v3.ConsentType
+import net.norrorel.cm_sdk_android_v3.Purpose
 import net.norrorel.cm_sdk_android_v3.GPPData
 import net.norrorel.cm_sdk_android_v3.Vendor
 
@@ -72,7 +78,7 @@ internal object CMPConsentModelSerializer : GeneratedSerializer<CMPConsentModel>
           serializers[20].nullable, serializers[21].nullable, BooleanSerializer.nullable,
           BooleanSerializer.nullable, BooleanSerializer.nullable, IntSerializer.nullable,
           BooleanSerializer.nullable, ConsentModeMapSerializer.nullable,
-          GppDataSerializer.nullable)
+          GppDataSerializer.instance.nullable)
     }
 
   override fun deserialize(decoder: Decoder): CMPConsentModel {
@@ -80,7 +86,7 @@ internal object CMPConsentModelSerializer : GeneratedSerializer<CMPConsentModel>
       val composite: CompositeDecoder = decoder.beginStructure(descriptor = desc)
       // Indexed by element index. Only the slots for collection fields (4, 13, 15 to 21) are read
       // from it below.
-      val array: Array<KSerializer<Any?>> = CMPConsentModel.`$childSerializers`
+      val array: Array<KSerializer<Any>> = CMPConsentModel.`$childSerializers`
       // Every field starts as null, so a missing element and an explicit null both end up null.
       // Only seenFields tells the two apart.
       var cmpString: String? = null
@@ -99,18 +105,18 @@ internal object CMPConsentModelSerializer : GeneratedSerializer<CMPConsentModel>
       var gppVersions: List<Int>? = null
       var uspString: String? = null
       var vendorsList: List<Vendor>? = null
-      var purposesList: List<Int>? = null
+      var purposesList: List<Purpose>? = null
       var purposeLI: Map<Int, Boolean>? = null
       var vendorLI: Map<Int, Boolean>? = null
       var vendorConsents: Map<Int, Boolean>? = null
       var purposeConsents: Map<Int, Boolean>? = null
-      var metadata: List<Any?>? = null
+      var metadata: List<CmpMetadata>? = null
       var userChoiceExists: Boolean? = null
       var purModeActive: Boolean? = null
       var purModeLoggedIn: Boolean? = null
       var purModeLogic: Int? = null
       var consentExists: Boolean? = null
-      var consentMode: Map<String, String>? = null
+      var consentMode: Map<ConsentType, ConsentModeStatus?>? = null
       var gppData: GPPData? = null
       // Each bit marks an element index that was present in the input
       var seenFields: Int = 0
@@ -226,7 +232,7 @@ internal object CMPConsentModelSerializer : GeneratedSerializer<CMPConsentModel>
               16 -> {
                   purposesList = composite.decodeNullableSerializableElement(descriptor =
                       desc, index = 16, deserializer = array[16],
-                      previousValue = purposesList) as List<Int>?
+                      previousValue = purposesList) as List<Purpose>?
                   seenFields = seenFields.or(other = 65536)
                 }
               17 -> {
@@ -258,7 +264,7 @@ internal object CMPConsentModelSerializer : GeneratedSerializer<CMPConsentModel>
                   // serializer in array[21].
                   metadata = composite.decodeNullableSerializableElement(descriptor =
                       desc, index = 21, deserializer = array[21],
-                      previousValue = metadata) as List<Any?>?
+                      previousValue = metadata) as List<CmpMetadata>?
                   seenFields = seenFields.or(other = 2097152)
                 }
               22 -> {
@@ -302,7 +308,7 @@ internal object CMPConsentModelSerializer : GeneratedSerializer<CMPConsentModel>
                 }
               28 -> {
                   gppData = composite.decodeNullableSerializableElement(descriptor =
-                      desc, index = 28, deserializer = GppDataSerializer,
+                      desc, index = 28, deserializer = GppDataSerializer.instance,
                       previousValue = gppData)
                   seenFields = seenFields.or(other = 268435456)
                 }

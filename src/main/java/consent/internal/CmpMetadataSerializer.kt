@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package consent.internal
 
 import kotlinx.serialization.InternalSerializationApi
@@ -29,7 +31,7 @@ object CmpMetadataSerializer : GeneratedSerializer<CmpMetadata> {
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         String.serializer(),
         String.serializer(),
-        MetadataValueSerializer
+        MetadataValueSerializer.instance
     )
 
     /**
@@ -57,7 +59,7 @@ object CmpMetadataSerializer : GeneratedSerializer<CmpMetadata> {
                 2 -> {
                     // The previous value is passed in so that a repeated "value" key merges into
                     // what was already decoded instead of being dropped.
-                    value = composite.decodeSerializableElement(descriptor, 2, MetadataValueSerializer, value)
+                    value = composite.decodeSerializableElement(descriptor, 2, MetadataValueSerializer.instance, value)
                     seen = seen or 4
                 }
                 CompositeDecoder.DECODE_DONE -> done = true
@@ -80,7 +82,7 @@ object CmpMetadataSerializer : GeneratedSerializer<CmpMetadata> {
         val composite = encoder.beginStructure(descriptor)
         composite.encodeStringElement(descriptor, 0, value.name)
         composite.encodeStringElement(descriptor, 1, value.type)
-        composite.encodeSerializableElement(descriptor, 2, MetadataValueSerializer, value.value)
+        composite.encodeSerializableElement(descriptor, 2, MetadataValueSerializer.instance, value.value)
         composite.endStructure(descriptor)
     }
 

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "DEPRECATION_ERROR")
+
 package consent.internal
 
 import kotlinx.serialization.KSerializer
@@ -15,6 +17,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.SerializationConstructorMarker
 import kotlinx.serialization.internal.StringSerializer
 import net.norrorel.cm_sdk_android_v3.GPPData
+import net.norrorel.cm_sdk_android_v3.TCFSection
 
 /**
  * Serializer for GPPData written in the plugin-generated style; every one of the ten elements is
@@ -69,13 +72,13 @@ internal class GppDataSerializer : GeneratedSerializer<GPPData> {
         val childSerializers = GPPData.`$childSerializers`
         // Bitmask of the elements that were present in the input
         var i = 0
-        var applicableSections: List<String>? = null
+        var applicableSections: List<Int>? = null
         var cmpDisplayStatus: String? = null
         var cmpId: Int? = null
         var cmpStatus: String? = null
         var gppString: String? = null
         var gppVersion: String? = null
-        var parsedSections: Map<String, Int>? = null
+        var parsedSections: Map<String, List<TCFSection>>? = null
         var sectionList: List<String>? = null
         var signalStatus: String? = null
         var supportedAPIs: List<String>? = null
@@ -92,7 +95,7 @@ internal class GppDataSerializer : GeneratedSerializer<GPPData> {
                         0,
                         childSerializers[0],
                         applicableSections
-                    ) as List<String>?
+                    ) as List<Int>?
                     i = i or 1
                 }
                 1 -> {
@@ -151,7 +154,7 @@ internal class GppDataSerializer : GeneratedSerializer<GPPData> {
                         6,
                         childSerializers[6],
                         parsedSections
-                    ) as Map<String, Int>?
+                    ) as Map<String, List<TCFSection>>?
                     i = i or 64
                 }
 

@@ -6,6 +6,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.JsonTransformingSerializer
+import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.intOrNull
 
 /**
@@ -33,6 +34,9 @@ class IdSerializer(serializer: KSerializer<VendorId>) : JsonTransformingSerializ
             )
         )
     }
+
+    /** Writes the bare value back, as the consent JSON carries it. */
+    override fun transformSerialize(element: JsonElement): JsonElement = element.jsonObject["value"] ?: element
 
     companion object {
         /** Default instance of the serializer. */

@@ -6,6 +6,7 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.JsonTransformingSerializer
+import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.double
 import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.intOrNull
@@ -36,9 +37,9 @@ class MetadataValueSerializer(serializer: KSerializer<MetadataValue>) : JsonTran
             val transformedValue = when {
                 // null becomes an empty string so the "string" variant still receives a value.
                 element == JsonNull -> JsonPrimitive("")
-                // Fractions truncate toward zero, e.g. 3.9 becomes 3; this runs before the element
-                // is passed through, so a numeric string such as "7" also becomes 7.
-                element is JsonPrimitive && element.doubleOrNull != null
+                // Fractions truncate toward zero, e.g. 3.9 becomes 3; a numeric string such as "7"
+                // stays a string.
+                element is JsonPrimitive && !element.isString && element.doubleOrNull != null
                 -> JsonPrimitive(element.double.toInt())
 
                 else -> element
@@ -59,6 +60,9 @@ class MetadataValueSerializer(serializer: KSerializer<MetadataValue>) : JsonTran
         }
 
     }
+
+    /** Writes the bare value back, as the consent JSON carries it. */
+    override fun transformSerialize(element: JsonElement): JsonElement = element.jsonObject["value"] ?: element
 
     companion object {
         /** Default instance of the serializer. */

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package consent.internal
 
 import kotlinx.serialization.KSerializer
@@ -86,7 +88,7 @@ internal object TCFSectionSerializer : GeneratedSerializer<TCFSection> {
       var reading: Boolean = true
       // This array is indexed by element index, so array[4] is the serializer for element 4 and
       // matches childSerializers.
-      val array: Array<KSerializer<Any?>> = TCFSection.`$childSerializers`
+      val array: Array<KSerializer<Any>> = TCFSection.`$childSerializers`
       while (reading) {
           // Elements may arrive in any order. A repeated element overwrites the earlier value, and
           // its bit stays set.

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package consent.internal
 
 import kotlinx.serialization.KSerializer
@@ -32,8 +34,8 @@ internal object VendorSerializer : GeneratedSerializer<Vendor> {
   override fun childSerializers(): Array<KSerializer<*>> {
       // The order must match the addElement order: 0 googleid, 1 iabid, 2 id, 3 name, 4 purposes,
       // 5 systemid.
-      return arrayOf<KSerializer<*>>(IntSerializer, IntSerializer, IdSerializer,
-          StringSerializer, NonNullListSerializer, StringSerializer)
+      return arrayOf<KSerializer<*>>(IntSerializer, IntSerializer, IdSerializer.instance,
+          StringSerializer, NonNullListSerializer.instance, StringSerializer)
     }
 
   override fun deserialize(decoder: Decoder): Vendor {
@@ -44,7 +46,7 @@ internal object VendorSerializer : GeneratedSerializer<Vendor> {
       var iabId: Int = 0
       var id: VendorId? = null
       var name: String = ""
-      var purposes: List<Int>? = null
+      var purposes: List<String>? = null
       var systemId: String = ""
       seenFields = 0
       val desc: SerialDescriptor = descriptor
@@ -64,10 +66,10 @@ internal object VendorSerializer : GeneratedSerializer<Vendor> {
                   seenFields = seenFields.or(other = 2)
                 }
               2 -> {
-                  // id is decoded with IdSerializer, and any earlier value for a repeated key is
+                  // id is decoded with IdSerializer.instance, and any earlier value for a repeated key is
                   // passed as previousValue.
                   id = composite.decodeSerializableElement(descriptor = desc, index =
-                      2, deserializer = IdSerializer, previousValue = id)
+                      2, deserializer = IdSerializer.instance, previousValue = id)
                   seenFields = seenFields.or(other = 4)
                 }
               3 -> {
@@ -76,7 +78,7 @@ internal object VendorSerializer : GeneratedSerializer<Vendor> {
                 }
               4 -> {
                   purposes = composite.decodeSerializableElement(descriptor = desc, index =
-                      4, deserializer = NonNullListSerializer, previousValue = purposes)
+                      4, deserializer = NonNullListSerializer.instance, previousValue = purposes)
                   seenFields = seenFields.or(other = 16)
                 }
               5 -> {

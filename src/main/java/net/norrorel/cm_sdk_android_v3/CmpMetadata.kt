@@ -1,6 +1,7 @@
 package net.norrorel.cm_sdk_android_v3
 
 import androidx.annotation.Keep
+import consent.internal.CmpMetadataSerializer
 import consent.internal.MetadataValueSerializer
 import kotlinx.serialization.Serializable
 
@@ -11,7 +12,7 @@ import kotlinx.serialization.Serializable
  * @property type Metadata value type
  * @property value Metadata field value (typed)
  */
-@Serializable
+@Serializable(with = CmpMetadataSerializer::class)
 @Keep
 data class CmpMetadata(
     val name: String,
