@@ -1,14 +1,13 @@
 package consent.internal;
 
-import ad.render.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.util.Log;
 
-import app.continuation.Continuation;
-import app.coroutines.SuspendLambda;
-import app.intrinsics.CoroutineSingletons;
-import app.result.ResultBox;
-import app.result.ResultCompanion;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Result;
 
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.s_2;
 
@@ -22,7 +21,7 @@ import net.norrorel.cm_sdk_android_v3.WebViewManagerDelegate;
 /**
  * Coroutine body that dispatches one web message to the WebViewManager according to its type.
  */
-public final class PostMessageHandler extends SuspendLambda implements Function2 {
+public final class PostMessageHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $type;
     public final WebViewManager $manager;
     public final String $message;
@@ -71,7 +70,7 @@ public final class PostMessageHandler extends SuspendLambda implements Function2
                     if (delegate != null) {
                         delegate.didReceiveError(message);
                     }
-                    ResultCompanion companion = ResultBox.COMPANION;
+                    Result.Companion companion = Result.Companion;
                     manager.executeCompletion(s_2.A(new Exception(message)));
                     break handled;
                 }

@@ -2,6 +2,7 @@ package consent.internal
 
 import android.util.Log
 import android.webkit.JavascriptInterface
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.norrorel.cm_sdk_android_v3.WebViewManager
@@ -16,8 +17,8 @@ class WebViewBridge(val webViewManager: WebViewManager) {
         Log.d("CMPWebViewManager", "Received message: type=$type, message=$message")
         // JavascriptInterface calls do not run on the Android main thread, so handling is moved to
         // Dispatchers.Main within the manager's scope.
-        webViewManager.coroutineScope.launch(Dispatchers.Main) {
-            PostMessageHandler(type, webViewManager, message)
-        }
+        @Suppress("UNCHECKED_CAST")
+        webViewManager.coroutineScope.launch(Dispatchers.Main,
+            block = PostMessageHandler(type, webViewManager, message, null) as suspend CoroutineScope.() -> Unit)
     }
 }

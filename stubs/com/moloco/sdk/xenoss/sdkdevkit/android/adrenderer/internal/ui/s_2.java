@@ -47,4 +47,14 @@ public final class s_2 {
         view.setSingleLine(true);
         view.setEllipsize(TextUtils.TruncateAt.END);
     }
+
+    /** Throws the failure a coroutine was resumed with, if it was. */
+    public static void c0(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
+    }
+
+    /** A coroutine result that holds a failure. */
+    public static Object A(Throwable failure) {
+        return kotlin.ResultKt.createFailure(failure);
+    }
 }
