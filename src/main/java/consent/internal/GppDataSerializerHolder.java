@@ -7,6 +7,6 @@ import org.jetbrains.annotations.NotNull;
 public final class GppDataSerializerHolder {
     @NotNull
     public final KSerializer serializer() {
-        return GppDataSerializer.INSTANCE;
+        return GppDataSerializer.Companion.getInstance();
     }
 }

@@ -7,6 +7,6 @@ import org.jetbrains.annotations.NotNull;
 public final class IntMetadataValueSerializerHolder {
     @NotNull
     public final KSerializer serializer() {
-        return IntMetadataValueSerializer.INSTANCE;
+        return IntMetadataValueSerializer.Companion.getInstance();
     }
 }

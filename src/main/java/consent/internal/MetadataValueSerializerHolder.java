@@ -9,6 +9,6 @@ import org.jetbrains.annotations.NotNull;
 public final class MetadataValueSerializerHolder {
     @NotNull
     public final KSerializer serializer() {
-        return (KSerializer) MetadataValue.$cachedSerializer$delegate.getValue();
+        return MetadataValue.Companion.serializer();
     }
 }

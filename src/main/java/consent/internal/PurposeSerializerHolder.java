@@ -7,6 +7,6 @@ import org.jetbrains.annotations.NotNull;
 public final class PurposeSerializerHolder {
     @NotNull
     public final KSerializer serializer() {
-        return PurposeSerializer.INSTANCE;
+        return new PurposeSerializer();
     }
 }

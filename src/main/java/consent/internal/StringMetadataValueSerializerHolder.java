@@ -7,6 +7,6 @@ import org.jetbrains.annotations.NotNull;
 public final class StringMetadataValueSerializerHolder {
     @NotNull
     public final KSerializer serializer() {
-        return StringMetadataValueSerializer.INSTANCE;
+        return StringMetadataValueSerializer.Companion.getInstance();
     }
 }
