@@ -7,7 +7,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 
 /** Holds the consent layer's WebView and puts it in a fresh container each time the layer shows. */
-class WebViewContainer(val webView: WebView) {
+class WebViewContainer(@JvmField val webView: WebView) {
     fun createContainer(activity: Activity): View {
         (webView.parent as? ViewGroup)?.removeView(webView)
         return FrameLayout(activity).apply {

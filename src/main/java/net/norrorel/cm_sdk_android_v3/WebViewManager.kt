@@ -1,6 +1,10 @@
 package net.norrorel.cm_sdk_android_v3
 
+import android.annotation.SuppressLint
+import android.webkit.WebView
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.s_2
+import consent.internal.CMPWebViewClient
+import consent.internal.WebViewBridge
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -25,6 +29,23 @@ class WebViewManager(private val preferences: CMPUserPreferencesService, var del
 
     private val json = Json { ignoreUnknownKeys = true }
 
+    var webView: WebView? = null
+        private set
+
+    /** Runs the consent layer's page in webView: its messages reach this manager through the bridge. */
+    @SuppressLint("SetJavaScriptEnabled", "AddJavascriptInterface")
+    fun attach(webView: WebView) {
+        this.webView = webView
+        webView.settings.javaScriptEnabled = true
+        webView.addJavascriptInterface(WebViewBridge(this), BRIDGE_NAME)
+        webView.webViewClient = CMPWebViewClient(this, 0)
+    }
+
+    /** Forwards the page's posted messages to the bridge; run after every page load. */
+    fun injectJavaScript() {
+        webView?.evaluateJavascript(BRIDGE_SCRIPT, null)
+    }
+
     fun handleConsentMessage(message: String) {
         val consent = try {
             json.decodeFromString(CMPConsentModel.serializer(), message)
@@ -48,5 +69,11 @@ class WebViewManager(private val preferences: CMPUserPreferencesService, var del
         completionHandler?.invoke(outcome)
         completionHandler = null
         currentUseCase = null
+    }
+
+    companion object {
+        const val BRIDGE_NAME = "CMPBridge"
+        const val BRIDGE_SCRIPT = "window.addEventListener('message', function (e) { var d = e.data || {}; " +
+            "if (d.type) { $BRIDGE_NAME.postMessage(d.type, typeof d.message === 'string' ? d.message : JSON.stringify(d.message)); } });"
     }
 }
